@@ -67,8 +67,8 @@ public class WordpressSite {
     }
 
     /** A post's counter, such as "my_likes", as the site now holds it. */
-    public synchronized String counter(String myId, String field) throws JSONException {
-        return find(myId).getString(field);
+    public synchronized String counter(String myId, String field) {
+        return find(myId).optString(field);
     }
 
     private void handle(HttpExchange exchange) throws IOException, JSONException {
@@ -133,9 +133,9 @@ public class WordpressSite {
         }
     }
 
-    private JSONObject find(String myId) throws JSONException {
+    private JSONObject find(String myId) {
         for (JSONObject post : posts) {
-            if (post.getString("my_id").equals(myId)) {
+            if (post.optString("my_id").equals(myId)) {
                 return post;
             }
         }

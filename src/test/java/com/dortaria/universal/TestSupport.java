@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +39,7 @@ final class TestSupport {
 
     static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -52,16 +54,18 @@ final class TestSupport {
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         waitUntil(done::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** An activity that shows the fragment, and the fragment's list once it has rows. */
-    static RecyclerView show(Fragment fragment) {
+    /** Shows the fragment with its "url" argument in an activity, and its list once loaded. */
+    static RecyclerView show(Fragment fragment, String url) {
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        fragment.setArguments(arguments);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = (RecyclerView) fragment.getView();
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        return list;
+        finishTasks();
+        return (RecyclerView) fragment.getView();
     }
 
     /** A list in an activity, as the screens make it, for an adapter under test. */
