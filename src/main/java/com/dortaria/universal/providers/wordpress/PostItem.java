@@ -5,7 +5,8 @@ import java.util.Date;
 
 /**
  * One WordPress post, with the fields that the site's MYAPP plugin adds (my_*), or the slider's
- * placeholder. The date is null and the other fields are "" when the post lacks them.
+ * placeholder. The date and the self link are null and the other fields are "" when the post
+ * lacks them: the adapter keeps its last server address when the self link is missing.
  */
 public class PostItem implements Serializable {
     public enum PostType {
@@ -16,7 +17,7 @@ public class PostItem implements Serializable {
     private String title = "";
     private Date date;
     private String url = "";
-    private String linkSelfHref = "";
+    private String linkSelfHref;
     private String imageCandidate = "";
     private String thumbnailCandidate = "";
     private String author = "";

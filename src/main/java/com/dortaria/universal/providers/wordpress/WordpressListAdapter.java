@@ -125,8 +125,8 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
     protected int getViewType(int position) {
         if (simpleMode)
             return POST_COMPACT;
-        // Ads go at position 1 and at every sixth position
-        else if (position != 0 && (position == 1 || position % 6 == 0))
+        // Ads go at position 1 and at every sixth position, unless the slider placeholder is there
+        else if (position != 0 && (position == 1 || position % 6 == 0) && listData.get(position).getPostType() != PostItem.PostType.SLIDER)
             return NATIVE_AD;
         else {
             // A SLIDER placeholder inserted by setSlider takes priority over the view mode.
