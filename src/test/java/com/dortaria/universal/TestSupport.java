@@ -51,6 +51,7 @@ final class TestSupport {
 
     /** Waits until the background tasks started so far have ended and their results are shown. */
     static void finishTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         waitUntil(done::get);
