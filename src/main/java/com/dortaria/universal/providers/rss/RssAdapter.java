@@ -180,6 +180,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
             // Setting the Text
             adHolder.adChoicesContainer.removeAllViews();
             if (ad != null) {
+                adHolder.llParent.setVisibility(View.VISIBLE);
                 adHolder.tvAdTitle.setText(ad.getAdvertiserName());
                 adHolder.tvAdBody.setText(ad.getAdBodyText());
                 adHolder.tvAdSocialContext.setText(ad.getAdSocialContext());
@@ -200,8 +201,8 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                 ad.registerViewForInteraction(
                         adHolder.nativeAdLayout, adHolder.mvAdMedia, adHolder.ivAdIcon, clickableViews);
             } else{
-                // With no ad available the whole ad row collapses. Nothing here makes it visible
-                // again, so a recycled holder stays hidden even when a later ad arrives.
+                // With no ad available the whole ad row collapses; a later bind with an ad shows
+                // it again.
                 adHolder.llParent.setVisibility(View.GONE);
             }
         }
@@ -255,14 +256,17 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
             }catch (Exception e){}
 
             largeHolder.headlineView.setText(objects.get(position).getTitle());
-            // The coverage icon is hidden for items with an empty post id. It is never set back to
-            // visible, so once hidden a recycled holder keeps it hidden.
+            // The coverage icon is hidden for items with an empty post id.
             if(objects.get(position).getMyPostid().isEmpty()){
                 largeHolder.icCoverage.setVisibility(View.GONE);
-            }
+            } else {largeHolder.icCoverage.setVisibility(View.VISIBLE);}
             if (objects.get(position).getPubdate().contains("+0000")) {
                 largeHolder.reportedDateView.setText(objects.get(position).getPubdate().substring(0, objects.get(position).getPubdate().length() - 6));
             }else {largeHolder.reportedDateView.setText(objects.get(position).getPubdate());}
+
+            // The like and unlike selection is restored from the item's flags.
+            largeHolder.icLikes.setSelected(objects.get(position).isLikeClicked);
+            largeHolder.icUnlikes.setSelected(objects.get(position).isUnLikeClicked);
 
             largeHolder.icCoverage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -652,15 +656,16 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
     }
 
     private void loadImageIntoView(String thumb, final ImageView imageView) {
-        // A null or empty url loads nothing and leaves the view as the caller cleared it.
+        // The view is shown again, since a recycled holder may have hidden it. A null or empty url
+        // loads nothing and leaves the view as the caller cleared it.
+        imageView.setVisibility(View.VISIBLE);
         if (thumb != null && !thumb.equals("")) {
             Target target = new Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
                     // Bitmaps under 10 px in either side are treated as placeholders and the view
-                    // is hidden. The view is never made visible again here, so a recycled holder
-                    // that hid it stays hidden.
+                    // is hidden until the holder is bound again.
                     if (10 <= bitmap.getWidth() && 10 <= bitmap.getHeight()) {
                         imageView.setImageBitmap(bitmap);
                     } else {

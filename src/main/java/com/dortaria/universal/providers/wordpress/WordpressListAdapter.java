@@ -236,6 +236,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             ah.adChoicesContainer.removeAllViews();
 
             if (ad != null) {
+                ah.llParent.setVisibility(View.VISIBLE);
                 ah.tvAdTitle.setText(ad.getAdvertiserName());
                 ah.tvAdBody.setText(ad.getAdBodyText());
                 ah.tvAdSocialContext.setText(ad.getAdSocialContext());
@@ -257,7 +258,8 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 ad.registerViewForInteraction(ah.nativeAdLayout, ah.mvAdMedia, ah.ivAdIcon, clickableViews);
 
             } else {
-                // With no ad available, the ad's content is hidden and the row keeps its place.
+                // With no ad available, the ad's content is hidden and the row keeps its place; a
+                // later bind with an ad shows it again.
                 ah.llParent.setVisibility(View.GONE);
             }
         } else if (holder instanceof HeaderImageViewHolder) {
@@ -324,6 +326,10 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     }
                 }
             });
+
+            // The like and unlike selection is restored from flags kept on the PostItem.
+            headerViewHolder.icLikes.setSelected(post.isLikeClicked);
+            headerViewHolder.icUnlikes.setSelected(post.isUnLikeClicked);
 
             headerViewHolder.headlineView.setText(post.getTitle());
             headerViewHolder.dateView.setText(DateUtils.getRelativeDateTimeString(mContext, post.getDate().getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
@@ -449,10 +455,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                         return;
                     } else if (!headerHolder.icLikes.isSelected()) {
 
-                        // In header rows, unlike does not record isUnLikeClicked, so the selection
-                        // is not restored when the row is bound again.
                         if (!headerHolder.icUnlikes.isSelected()) {
                             try {
+                                post.isUnLikeClicked = true;
                                 int v = Integer.parseInt(post.getMy_unlikes()) + 1;
                                 if (v > 999) {
                                     v = Math.abs(v);
@@ -467,6 +472,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                             }
                         } else {
                             try {
+                                post.isUnLikeClicked = false;
                                 int v = Integer.parseInt(post.getMy_unlikes());
                                 if (v > 999) {
                                     v = Math.abs(v);
