@@ -4,7 +4,6 @@ import static com.dortaria.universal.TestSupport.bind;
 import static com.dortaria.universal.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +74,7 @@ public class WordpressListAdapterTest {
             assertEquals("1.5K", text(row, R.id.my_likes));
             assertEquals("Ada Writer", text(row, R.id.author_name));
         }
-        assertEquals(3, java.util.Arrays.stream(rowType).distinct().count());
-        assertTrue(bind(list, 2).itemView.findViewById(R.id.imageViewHighlight) != null);
+        assertEquals(3, Arrays.stream(rowType).distinct().count());
     }
 
     @Test

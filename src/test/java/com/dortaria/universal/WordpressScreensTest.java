@@ -118,10 +118,14 @@ public class WordpressScreensTest {
     }
 
     @Test
-    public void choosingHeaderRedrawsWithHeaderRowsAndNoSlider() {
+    public void choosingHeaderRedrawsWithHeaderRowsAndNoSliderUntilNormalIsChosen() {
         shadowOf((Activity) list.getContext()).clickMenuItem(2);
         finishTasks();
         assertEquals(10, list.getAdapter().getItemCount());
         assertNotNull(row(0).findViewById(R.id.textViewHighlight));
+        shadowOf((Activity) list.getContext()).clickMenuItem(1);
+        finishTasks();
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(3, ((ViewGroup) ((ViewGroup) row(1)).getChildAt(0)).getChildCount());
     }
 }
