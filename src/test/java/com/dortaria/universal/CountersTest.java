@@ -20,8 +20,8 @@ import com.dortaria.universal.providers.wordpress.ui.WordpressFragment;
 import com.dortaria.universal.util.ViewModeUtils;
 import com.facebook.ads.NativeAdsManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,26 +30,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import standin.WordpressSite;
-
 /** A view, a like, the like undone, an unlike and a share reach the site from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class CountersTest {
     private static final String ID = "8";
-    private WordpressSite site;
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
     private RecyclerView list;
     private String address;
 
     @Before
-    public void setUp() throws Exception {
-        site = TestSupport.startSite();
+    public void setUp() {
         list = TestSupport.list();
         address = list.getContext().getString(R.string.wordpress_url);
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     @Test
@@ -60,10 +53,10 @@ public class CountersTest {
         item.setMygetdata(address + "MYAPP/get_data.php");
         item.setLink(address + "?p=" + ID);
         item.setMyPostid(ID);
-        item.setMyviews(site.counter(ID, "my_views"));
-        item.setMylikes(site.counter(ID, "my_likes"));
-        item.setMyunlikes(site.counter(ID, "my_unlikes"));
-        item.setMyshares(site.counter(ID, "my_shares"));
+        item.setMyviews(site.site.counter(ID, "my_views"));
+        item.setMylikes(site.site.counter(ID, "my_likes"));
+        item.setMyunlikes(site.site.counter(ID, "my_unlikes"));
+        item.setMyshares(site.site.counter(ID, "my_shares"));
         list.setAdapter(new RssAdapter(context, new ArrayList<>(Collections.singletonList(item)), null,
                 new NativeAdsManager(context, "none", 0)));
         checkCounters(bind(list, 0).itemView);
@@ -77,10 +70,10 @@ public class CountersTest {
         post.setDate(new Date());
         post.setLinkSelfHref(address + "wp-json/wp/v2/posts/" + ID);
         post.setMy_id(ID);
-        post.setMy_views(site.counter(ID, "my_views"));
-        post.setMy_likes(site.counter(ID, "my_likes"));
-        post.setMy_unlikes(site.counter(ID, "my_unlikes"));
-        post.setMy_shares(site.counter(ID, "my_shares"));
+        post.setMy_views(site.site.counter(ID, "my_views"));
+        post.setMy_likes(site.site.counter(ID, "my_likes"));
+        post.setMy_unlikes(site.site.counter(ID, "my_unlikes"));
+        post.setMy_shares(site.site.counter(ID, "my_shares"));
         list.setAdapter(new WordpressListAdapter(context, new ArrayList<>(Collections.singletonList(post)), null,
                 (parent, view, position, id) -> { }, null, true, false));
         checkCounters(bind(list, 0).itemView);
@@ -105,7 +98,7 @@ public class CountersTest {
     }
 
     private int count(String field) {
-        return Integer.parseInt(site.counter(ID, field));
+        return Integer.parseInt(site.site.counter(ID, field));
     }
 
     private void expect(View row, int view, String field, int value) {

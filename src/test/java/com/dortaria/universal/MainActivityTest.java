@@ -8,28 +8,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.WordpressSite;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private WordpressSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = TestSupport.startSite();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Test
     public void showsThePostsFirstAndTheFeedAfterAFeedTap() {

@@ -15,30 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortaria.universal.providers.rss.ui.RssDetailActivity;
 import com.dortaria.universal.providers.rss.ui.RssFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.WordpressSite;
-
 @RunWith(RobolectricTestRunner.class)
 public class RssScreensTest {
-    private WordpressSite site;
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
     private String feed;
 
     @Before
-    public void setUp() throws Exception {
-        site = TestSupport.startSite();
+    public void setUp() {
         feed = RuntimeEnvironment.getApplication().getString(R.string.rss_url);
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     @Test

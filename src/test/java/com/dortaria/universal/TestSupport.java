@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -28,6 +29,21 @@ import standin.WordpressSite;
 /** What the tests share: the host's part (Picasso's provider, the site) and waiting for tasks. */
 final class TestSupport {
     private TestSupport() {
+    }
+
+    /** The stand-in site, running for each test of a class that holds this rule. */
+    static final class Site extends ExternalResource {
+        WordpressSite site;
+
+        @Override
+        protected void before() throws Exception {
+            site = startSite();
+        }
+
+        @Override
+        protected void after() {
+            site.stop();
+        }
     }
 
     /** Installs Picasso's provider, as the system would, and starts the stand-in site on its port. */

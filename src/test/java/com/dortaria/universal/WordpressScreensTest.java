@@ -22,8 +22,8 @@ import com.dortaria.universal.providers.wordpress.ui.AuthorsActivity;
 import com.dortaria.universal.providers.wordpress.ui.WordpressFragment;
 import com.facebook.ads.NativeAdsManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +34,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import standin.WordpressSite;
-
 @RunWith(RobolectricTestRunner.class)
 public class WordpressScreensTest {
-    private WordpressSite site;
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
     private String address;
     private RecyclerView list;
 
     @Before
-    public void setUp() throws Exception {
-        site = TestSupport.startSite();
+    public void setUp() {
         address = RuntimeEnvironment.getApplication().getString(R.string.wordpress_url);
         list = TestSupport.show(new WordpressFragment(), address);
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     private View row(int position) {
