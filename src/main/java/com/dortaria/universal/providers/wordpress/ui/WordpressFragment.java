@@ -209,8 +209,9 @@ public class WordpressFragment extends Fragment implements InfiniteRecyclerViewA
             if (embedded != null && embedded.optJSONArray("wp:featuredmedia") != null) {
                 JSONObject media = embedded.getJSONArray("wp:featuredmedia").getJSONObject(0);
                 post.setImageCandidate(media.optString("source_url"));
-                JSONObject medium = media.optJSONObject("media_details") == null || media.getJSONObject("media_details").optJSONObject("sizes") == null
-                        ? null : media.getJSONObject("media_details").getJSONObject("sizes").optJSONObject("medium");
+                JSONObject details = media.optJSONObject("media_details");
+                JSONObject sizes = details == null ? null : details.optJSONObject("sizes");
+                JSONObject medium = sizes == null ? null : sizes.optJSONObject("medium");
                 post.setThumbnailCandidate(medium == null ? media.optString("source_url") : medium.optString("source_url"));
             }
             post.setAuthorImageUrl(json.optString("my_author_image"));
