@@ -25,13 +25,13 @@ public class MainActivityTest {
         finishTasks();
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
         // Ten posts and the slider, the first post in a normal row.
-        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(14, list.getAdapter().getItemCount());
         assertEquals("Harbour opens its new pier", text(list.getChildAt(0), R.id.title));
 
         activity.findViewById(R.id.feed).performClick();
         finishTasks();
         list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
-        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(18, list.getAdapter().getItemCount());
         assertEquals("Harbour opens its new pier", text(list.getChildAt(0), R.id.title));
     }
 }

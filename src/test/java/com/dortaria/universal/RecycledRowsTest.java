@@ -59,7 +59,7 @@ public class RecycledRowsTest {
         assertEquals(View.GONE, image.getVisibility());
         assertEquals(View.GONE, row.itemView.findViewById(R.id.icCoverage).getVisibility());
         checkSelection(row, true, false);
-        list.getAdapter().bindViewHolder(row, 2);
+        list.getAdapter().bindViewHolder(row, 3);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.icCoverage).getVisibility());
         checkSelection(row, false, true);

@@ -47,6 +47,7 @@ public class RssAdapterTest {
         }
         items.get(2).setAuthor("Ada Writer");
         items.get(2).setPubdate("2001-01-01");
+        items.get(5).setMyviews("0");
         list.setAdapter(new RssAdapter(list.getContext(), items, null, ads));
     }
 
@@ -60,12 +61,22 @@ public class RssAdapterTest {
         assertEquals("news.example.com", text(compact, R.id.author_name));
 
         modes.setViewMode(1);
-        View normal = bind(list, 2).itemView;
+        View normal = bind(list, 3).itemView;
         assertEquals("Item 2", text(normal, R.id.title));
         assertEquals("2001-01-01", text(normal, R.id.date));
         assertEquals("Ada Writer", text(normal, R.id.author_name));
         assertEquals("1.5K", text(normal, R.id.my_views));
         assertEquals(View.GONE, normal.findViewById(R.id.my_likes).getVisibility());
+    }
+
+    @Test
+    public void everyItemGetsARowBetweenTheAdsAndShowsItsRank() {
+        new ViewModeUtils(list.getContext(), RssFragment.class).setViewMode(1);
+        TestSupport.checkTitles(list, "Item", 6);
+        RecyclerView.ViewHolder row = bind(list, 3);
+        assertEquals("3", text(row.itemView, R.id.Serial));
+        list.getAdapter().bindViewHolder(row, 7); // no views
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.Serial).getVisibility());
     }
 
     @Test

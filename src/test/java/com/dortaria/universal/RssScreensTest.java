@@ -37,13 +37,13 @@ public class RssScreensTest {
     @Test
     public void feedShowsItsItemsAndARowTapOpensTheItem() {
         RecyclerView list = TestSupport.show(new RssFragment(), feed);
-        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(18, list.getAdapter().getItemCount()); // 14 items and 4 ad rows between them
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Harbour opens its new pier", text(first, R.id.title));
         assertEquals("1.5K", text(first, R.id.my_views));
         assertEquals(View.VISIBLE, first.findViewById(R.id.icCoverage).getVisibility());
         // The third item has no post id.
-        assertEquals(View.GONE, bind(list, 2).itemView.findViewById(R.id.icCoverage).getVisibility());
+        assertEquals(View.GONE, bind(list, 3).itemView.findViewById(R.id.icCoverage).getVisibility());
 
         first.performClick();
         Intent started = shadowOf((Activity) list.getContext()).getNextStartedActivity();

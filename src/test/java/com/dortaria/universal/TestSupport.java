@@ -1,5 +1,6 @@
 package com.dortaria.universal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +104,17 @@ final class TestSupport {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder;
+    }
+
+    /** The titles of the rows that have one, in row order, and the names expected from them. */
+    static void checkTitles(RecyclerView list, String name, int count) {
+        List<String> expected = new ArrayList<>(), titles = new ArrayList<>();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            View row = bind(list, position).itemView;
+            if (row.findViewById(R.id.title) != null) titles.add(text(row, R.id.title));
+        }
+        for (int i = 0; i < count; i++) expected.add(name + " " + i);
+        assertEquals(expected, titles);
     }
 
     static String text(View row, int id) {

@@ -70,11 +70,18 @@ public class WordpressListAdapterTest {
             modes.setViewMode(mode);
             rowType[mode] = adapter.getItemViewType(2);
             View row = bind(list, 2).itemView;
-            assertEquals("Post 2", text(row, mode == 2 ? R.id.textViewHighlight : R.id.title));
+            assertEquals("Post 1", text(row, mode == 2 ? R.id.textViewHighlight : R.id.title));
             assertEquals("1.5K", text(row, R.id.my_likes));
             assertEquals("Ada Writer", text(row, R.id.author_name));
         }
         assertEquals(3, Arrays.stream(rowType).distinct().count());
+    }
+
+    @Test
+    public void everyPostGetsARowBetweenTheAds() {
+        new ViewModeUtils(context, WordpressFragment.class).setViewMode(1);
+        adapter(false);
+        TestSupport.checkTitles(list, "Post", 8);
     }
 
     @Test

@@ -48,6 +48,8 @@ public class WordpressScreensTest {
     }
 
     private View row(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -63,9 +65,9 @@ public class WordpressScreensTest {
 
     @Test
     public void pagesThroughThePostsWithTheStickyOnesInTheSlider() {
-        // Page 1 holds ten posts, and the slider sits at index 1.
-        assertEquals(11, list.getAdapter().getItemCount());
-        ViewGroup strip = (ViewGroup) ((ViewGroup) row(1)).getChildAt(0);
+        // Page 1 holds ten posts, the slider after the first one, and three ad rows.
+        assertEquals(14, list.getAdapter().getItemCount());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) row(2)).getChildAt(0);
         assertEquals(3, strip.getChildCount());
         assertEquals("Bridge repairs start next week", text(strip.getChildAt(2), R.id.title));
         strip.getChildAt(2).performClick();
@@ -76,10 +78,10 @@ public class WordpressScreensTest {
         assertEquals(Intent.ACTION_VIEW, started().getAction());
 
         scrollToEnd();
-        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(18, list.getAdapter().getItemCount());
         scrollToEnd();
         scrollToEnd();
-        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(18, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -114,11 +116,11 @@ public class WordpressScreensTest {
     public void choosingHeaderRedrawsWithHeaderRowsAndNoSliderUntilNormalIsChosen() {
         shadowOf((Activity) list.getContext()).clickMenuItem(2);
         finishTasks();
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
         assertNotNull(row(0).findViewById(R.id.textViewHighlight));
         shadowOf((Activity) list.getContext()).clickMenuItem(1);
         finishTasks();
-        assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals(3, ((ViewGroup) ((ViewGroup) row(1)).getChildAt(0)).getChildCount());
+        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(3, ((ViewGroup) ((ViewGroup) row(2)).getChildAt(0)).getChildCount());
     }
 }

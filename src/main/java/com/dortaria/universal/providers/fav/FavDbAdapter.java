@@ -40,6 +40,10 @@ public class FavDbAdapter {
         return this;
     }
 
+    public void close() {
+        db.close();
+    }
+
     /**
      * True when no favorite of this title and provider is stored yet.
      */

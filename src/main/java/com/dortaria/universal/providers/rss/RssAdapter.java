@@ -76,9 +76,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
     @Override
     public int getViewType(int position) {
-        // Position 0 is never an ad. Position 1 and every multiple of AD_DISPLAY_FREQUENCY (5, 10,
-        // 15, ...) are ads, so ad slots share positions with objects and don't shift the list.
-        if (position != 0 && (position == 1 || position % AD_DISPLAY_FREQUENCY == 0)){
+        if (isAdRow(position)){
             return NATIVE_AD;
         }
         if (viewModeUtils.getViewMode() == 1) {
@@ -111,6 +109,21 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
         return null;
     }
 
+    // Position 0 is never an ad. Position 1 and every multiple of AD_DISPLAY_FREQUENCY (5, 10,
+    // 15, ...) are ads, shown between the objects, so each object still gets a row of its own.
+    private static boolean isAdRow(int position) {
+        return position != 0 && (position == 1 || position % AD_DISPLAY_FREQUENCY == 0);
+    }
+
+    // The index into objects of a row: its position less the ad rows above it.
+    private static int itemIndex(int position) {
+        int index = position;
+        for (int row = 1; row < position; row++) {
+            if (isAdRow(row)) index--;
+        }
+        return index;
+    }
+
     public void InsertData(String post_id, String meta_key)
     {
 
@@ -136,6 +149,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     httpClient.execute(httpPost).getEntity();
+                    httpClient.getConnectionManager().shutdown();
 
 
                 } catch (ClientProtocolException cpe) {
@@ -151,17 +165,18 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
     }
 
     @Override
-    protected void doBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    protected void doBindViewHolder(RecyclerView.ViewHolder holder, final int adapterPosition) {
+        final int position = itemIndex(adapterPosition);
 
         if (holder instanceof AdHolder) {
             final AdHolder adHolder = (AdHolder) holder;
 
             NativeAd ad;
-            // Each ad slot reuses an ad cached at index position / AD_DISPLAY_FREQUENCY, so
-            // binding the same slot again shows the same ad. Positions 1 and 0 both map to index
-            // 0, so slot 1 and slot 5 share the first cached ad.
-            if (mAdItems.size() > position / AD_DISPLAY_FREQUENCY) {
-                ad = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
+            // Each ad slot reuses an ad cached at index adapterPosition / AD_DISPLAY_FREQUENCY, so
+            // binding the same slot again shows the same ad. Slots 1, 5 and 10 map to indexes 0, 1
+            // and 2.
+            if (mAdItems.size() > adapterPosition / AD_DISPLAY_FREQUENCY) {
+                ad = mAdItems.get(adapterPosition / AD_DISPLAY_FREQUENCY);
             } else {
                 // Fetches a new ad from the manager only when the cache doesn't reach this slot
                 // yet. An invalidated ad is still shown once but is not cached, so the next bind
@@ -292,12 +307,10 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                     e.printStackTrace();
                 }
             }
-            // trendingPosition is restarted at 1 on position 0 and increased by one on each later
-            // bind with a positive view count. The number shown therefore depends on bind order
-            // and grows again when rows scroll back into view.
+            // trendingPosition is the item's rank in the feed, its index plus one, shown when the
+            // view count is positive.
             try {
-                // A zero or negative count leaves serial as the recycled holder had it; only a
-                // non-numeric count hides it.
+                // A zero or negative count, or a non-numeric one, hides serial.
                 if (Integer.parseInt(objects.get(position).getMyviews()) > 0) {
                     largeHolder.serial.setVisibility(View.VISIBLE);
                     if (position==0){
@@ -305,9 +318,11 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                         largeHolder.serial.setText("" + trendingPosition);
                     }
                     else{
-                        trendingPosition=trendingPosition+1;
+                        trendingPosition=position+1;
                         largeHolder.serial.setText("" + trendingPosition);
                     }
+                } else {
+                    largeHolder.serial.setVisibility(View.GONE);
                 }
             }
             catch (Exception e) {
@@ -346,6 +361,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
 
             try {
+                largeHolder.my_views_Name.setVisibility(View.VISIBLE);
                 int intVal = Integer.parseInt(objects.get(position).getMyviews());
                 if (intVal > 999) {
                     double absoluteValue = intVal;
@@ -375,6 +391,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
             }
 
             try {
+                largeHolder.my_likes_Name.setVisibility(View.VISIBLE);
                 int intVal = Integer.parseInt(objects.get(position).getMylikes());
                 if (intVal > 999) {
                     double absoluteValue = intVal;
@@ -395,6 +412,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
             }
 
             try {
+                largeHolder.my_unlikes_Name.setVisibility(View.VISIBLE);
                 int intVal = Integer.parseInt(objects.get(position).getMyunlikes());
                 if (intVal > 999) {
                     double absoluteValue = intVal;
@@ -415,6 +433,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
             }
 
             try {
+                largeHolder.my_shares_Name.setVisibility(View.VISIBLE);
                 int intVal = Integer.parseInt(objects.get(position).getMyshares());
                 if (intVal > 999) {
                     double absoluteValue = intVal;
@@ -495,6 +514,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                                 // count again. The loaded count itself is never changed.
                                 if (!largeHolder.icLikes.isSelected()) {
                                     objects.get(position).isLikeClicked = true;
+                                    InsertData(objects.get(position).getMyPostid(),"my_likes_plus");
                                     int totalLikes = Integer.parseInt(objects.get(position).getMylikes())+1;
                                     if (totalLikes > 999) {
                                         double absoluteValue = totalLikes;
@@ -510,11 +530,10 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                                         largeHolder.my_likes_Name.setText(finalValue);
                                     }
 
-                                    InsertData(objects.get(position).getMyPostid(),"my_likes_plus");
-
                                 }
                                 else {
                                     objects.get(position).isLikeClicked=false;
+                                    InsertData(objects.get(position).getMyPostid(),"my_likes_minus");
                                     int intVal = Integer.parseInt(objects.get(position).getMylikes());
                                     if (intVal > 999) {
                                         double absoluteValue = intVal;
@@ -529,7 +548,6 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                                         String finalValue = absoluteValue + "";
                                         largeHolder.my_likes_Name.setText(finalValue);
                                     }
-                                    InsertData(objects.get(position).getMyPostid(),"my_likes_minus");
                                 }
                             }catch (Exception e){}
                     }
@@ -556,6 +574,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
                                 objects.get(position).isUnLikeClicked = true;
                                 objects.get(position).isUnLikeClicked = true;
+                                InsertData(objects.get(position).getMyPostid(),"my_unlikes_plus");
                                 int totalUnlikes = Integer.parseInt(objects.get(position).getMyunlikes())+1;
                                 if (totalUnlikes > 999) {
                                     double absoluteValue = totalUnlikes;
@@ -570,13 +589,13 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                                     String finalValue = absoluteValue + "";
                                     largeHolder.my_unlikes_Name.setText(finalValue);
                                 }
-                                InsertData(objects.get(position).getMyPostid(),"my_unlikes_plus");
 
                             }
                             else {
 
                                 objects.get(position).isUnLikeClicked=false;
                                 objects.get(position).isUnLikeClicked=false;
+                                InsertData(objects.get(position).getMyPostid(),"my_unlikes_minus");
                                 int intVal = Integer.parseInt(objects.get(position).getMyunlikes());
                                 if (intVal > 999) {
                                     double absoluteValue = intVal;
@@ -591,7 +610,6 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                                     String finalValue = absoluteValue + "";
                                     largeHolder.my_unlikes_Name.setText(finalValue);
                                 }
-                                InsertData(objects.get(position).getMyPostid(),"my_unlikes_minus");
                             }
                         }catch (Exception e){}
                     }
@@ -695,7 +713,11 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
     @Override
     protected int getCount() {
-        return objects.size();
+        int rows = objects.size();
+        for (int row = 1; row < rows; row++) {
+            if (isAdRow(row)) rows++;
+        }
+        return rows;
     }
 
     private class RssViewHolder extends RecyclerView.ViewHolder {
@@ -793,8 +815,8 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
     }
 
     /**
-     * Callback for taps on the coverage icon of a large row. It receives the adapter position of
-     * that row.
+     * Callback for taps on the coverage icon of a large row. It receives the index of that row's
+     * item in the list given to the adapter.
      */
     public interface onCoverageItemClick {
         void onItemClick(int position);

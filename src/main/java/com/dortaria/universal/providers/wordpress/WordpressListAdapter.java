@@ -60,7 +60,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             HEADER_IMAGE = 2,
             SLIDER = 4,
             NATIVE_AD = 5;
-    private static final int AD_DISPLAY_FREQUENCY = 5;
+    private static final int AD_DISPLAY_FREQUENCY = 6;
     private ArrayList<PostItem> listData;
     private View sliderView;
     private onCoverageItemClick coverageListener;
@@ -109,7 +109,26 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
 
     @Override
     public int getCount() {
-        return listData.size();
+        int rows = listData.size();
+        for (int row = 1; row < rows; row++) {
+            if (isAdRow(row)) rows++;
+        }
+        return rows;
+    }
+
+    // Ads go at position 1 and at every sixth position, between the posts, so each post still
+    // gets a row of its own. simpleMode has no ads.
+    private boolean isAdRow(int position) {
+        return !simpleMode && position != 0 && (position == 1 || position % AD_DISPLAY_FREQUENCY == 0);
+    }
+
+    // The index into listData of a row: its position less the ad rows above it.
+    private int itemIndex(int position) {
+        int index = position;
+        for (int row = 1; row < position; row++) {
+            if (isAdRow(row)) index--;
+        }
+        return index;
     }
 
     @Override
@@ -125,12 +144,11 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
     protected int getViewType(int position) {
         if (simpleMode)
             return POST_COMPACT;
-        // Ads go at position 1 and at every sixth position, unless the slider placeholder is there
-        else if (position != 0 && (position == 1 || position % 6 == 0) && listData.get(position).getPostType() != PostItem.PostType.SLIDER)
+        else if (isAdRow(position))
             return NATIVE_AD;
         else {
             // A SLIDER placeholder inserted by setSlider takes priority over the view mode.
-            PostItem post = listData.get(position);
+            PostItem post = listData.get(itemIndex(position));
 
             if (post.getPostType() == PostItem.PostType.SLIDER){
                 return SLIDER;
@@ -193,9 +211,10 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
      * set the whole-row click handler for every type except the slider.
      */
     @Override
-    protected void doBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // The post is looked up for ad rows as well, so position must always be a valid index into
-        // listData.
+    protected void doBindViewHolder(RecyclerView.ViewHolder holder, final int adapterPosition) {
+        // The post is looked up for ad rows as well, where it is the post below the ad, so
+        // position must always be a valid index into listData.
+        final int position = itemIndex(adapterPosition);
         final PostItem post = listData.get(position);
 
 
@@ -212,11 +231,11 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
 
         if (holder instanceof AdHolder) {
             NativeAd ad;
-            // position / AD_DISPLAY_FREQUENCY maps ad rows to cache slots. Rows 1, 6, 12 and 18
-            // map to slots 0, 1, 2 and 3. A slot that is already filled is reused and no new ad is
-            // requested.
-            if (mAdItems.size() > position / AD_DISPLAY_FREQUENCY) {
-                ad = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
+            // adapterPosition / AD_DISPLAY_FREQUENCY maps ad rows to cache slots. Rows 1, 6, 12 and
+            // 18 map to slots 0, 1, 2 and 3. A slot that is already filled is reused and no new ad
+            // is requested.
+            if (mAdItems.size() > adapterPosition / AD_DISPLAY_FREQUENCY) {
+                ad = mAdItems.get(adapterPosition / AD_DISPLAY_FREQUENCY);
             } else {
                 // A new ad is cached only when it is non-null and not invalidated. An invalidated
                 // ad is still bound below for this one pass.
@@ -338,6 +357,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 // Counts above 999 are shortened. exp is the power of 1000, and charAt(exp - 1)
                 // picks the suffix. 1500 gives exp 1 and "1.5K", and 2,500,000 gives exp 2 and
                 // "2.5M". A missing or non-numeric count hides the field.
+                headerHolder.my_views_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_views());
                 if (v > 999) {
                     v = Math.abs(v);
@@ -352,6 +372,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             }
 
             try {
+                headerHolder.my_likes_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_likes());
                 if (v > 999) {
                     v = Math.abs(v);
@@ -366,6 +387,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             }
 
             try {
+                headerHolder.my_unlikes_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_unlikes());
                 if (v > 999) {
                     v = Math.abs(v);
@@ -380,6 +402,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             }
 
             try {
+                headerHolder.my_shares_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_shares());
                 if (v > 999) {
                     v = Math.abs(v);
@@ -409,6 +432,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                         if (!headerHolder.icLikes.isSelected()) {
                             try {
                                 post.isLikeClicked = true;
+                                InsertData(post.getMy_id(), "my_likes_plus");
                                 int v = Integer.parseInt(post.getMy_likes()) + 1;
                                 if (v > 999) {
                                     v = Math.abs(v);
@@ -418,12 +442,12 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                 } else {
                                     headerHolder.my_likes_Name.setText("" + Math.abs(v));
                                 }
-                                InsertData(post.getMy_id(), "my_likes_plus");
                             } catch (Exception e) {
                             }
                         } else {
                             try {
                                 post.isLikeClicked = false;
+                                InsertData(post.getMy_id(), "my_likes_minus");
                                 int v = Integer.parseInt(post.getMy_likes());
                                 if (v > 999) {
                                     v = Math.abs(v);
@@ -433,7 +457,6 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                 } else {
                                     headerHolder.my_likes_Name.setText("" + Math.abs(v));
                                 }
-                                InsertData(post.getMy_id(), "my_likes_minus");
                             } catch (Exception e) {
                             }
                         }
@@ -458,6 +481,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                         if (!headerHolder.icUnlikes.isSelected()) {
                             try {
                                 post.isUnLikeClicked = true;
+                                InsertData(post.getMy_id(), "my_unlikes_plus");
                                 int v = Integer.parseInt(post.getMy_unlikes()) + 1;
                                 if (v > 999) {
                                     v = Math.abs(v);
@@ -467,12 +491,12 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                 } else {
                                     headerHolder.my_unlikes_Name.setText("" + Math.abs(v));
                                 }
-                                InsertData(post.getMy_id(), "my_unlikes_plus");
                             } catch (Exception e) {
                             }
                         } else {
                             try {
                                 post.isUnLikeClicked = false;
+                                InsertData(post.getMy_id(), "my_unlikes_minus");
                                 int v = Integer.parseInt(post.getMy_unlikes());
                                 if (v > 999) {
                                     v = Math.abs(v);
@@ -482,7 +506,6 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                 } else {
                                     headerHolder.my_unlikes_Name.setText("" + Math.abs(v));
                                 }
-                                InsertData(post.getMy_id(), "my_unlikes_minus");
                             } catch (Exception e) {
                             }
                         }
@@ -539,19 +562,21 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     mDbHelper.open();
 
                     // The favorite is added only when checkEvent returns true. Otherwise a
-                    // duplicate message is shown. A new FavDbAdapter is opened on every tap.
+                    // duplicate message is shown. A new FavDbAdapter is opened on every tap and
+                    // closed after it.
                     if (mDbHelper.checkEvent(listData.get(position).getTitle(), post, Provider.WORDPRESS)) {
                         mDbHelper.addFavorite(listData.get(position).getTitle(), post, Provider.WORDPRESS);
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.favorite_success), Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.favorite_duplicate), Toast.LENGTH_LONG).show();
                     }
+                    mDbHelper.close();
                 }
             });
             headerViewHolder.icCoverage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the bound position, not the post, to the coverage listener.
+                    // Reports the post's index in listData, not the post, to the coverage listener.
                     coverageListener.onItemClick(position);
                 }
             });
@@ -611,6 +636,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 }
 
                 try {
+                    itemHolder.my_views_Name.setVisibility(View.VISIBLE);
                     int v = Integer.parseInt(post.getMy_views());
                     if (v > 999) {
                         v = Math.abs(v);
@@ -625,6 +651,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 }
 
                 try {
+                    itemHolder.my_likes_Name.setVisibility(View.VISIBLE);
                     int v = Integer.parseInt(post.getMy_likes());
                     if (v > 999) {
                         v = Math.abs(v);
@@ -639,6 +666,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 }
 
                 try {
+                    itemHolder.my_unlikes_Name.setVisibility(View.VISIBLE);
                     int v = Integer.parseInt(post.getMy_unlikes());
                     if (v > 999) {
                         v = Math.abs(v);
@@ -653,6 +681,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 }
 
                 try {
+                    itemHolder.my_shares_Name.setVisibility(View.VISIBLE);
                     int v = Integer.parseInt(post.getMy_shares());
                     if (v > 999) {
                         v = Math.abs(v);
@@ -709,6 +738,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                             if (!itemHolder.icLikes.isSelected()) {
                                 try {
                                     post.isLikeClicked = true;
+                                    InsertData(post.getMy_id(), "my_likes_plus");
                                     int v = Integer.parseInt(post.getMy_likes()) + 1;
                                     if (v > 999) {
                                         v = Math.abs(v);
@@ -718,12 +748,12 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     } else {
                                         itemHolder.my_likes_Name.setText("" + Math.abs(v));
                                     }
-                                    InsertData(post.getMy_id(), "my_likes_plus");
                                 } catch (Exception e) {
                                 }
                             } else {
                                 try {
                                     post.isLikeClicked = false;
+                                    InsertData(post.getMy_id(), "my_likes_minus");
                                     int v = Integer.parseInt(post.getMy_likes());
                                     if (v > 999) {
                                         v = Math.abs(v);
@@ -733,7 +763,6 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     } else {
                                         itemHolder.my_likes_Name.setText("" + Math.abs(v));
                                     }
-                                    InsertData(post.getMy_id(), "my_likes_minus");
                                 } catch (Exception e) {
                                 }
                             }
@@ -754,6 +783,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                             if (!itemHolder.icUnlikes.isSelected()) {
                                 try {
                                     post.isUnLikeClicked = true;
+                                    InsertData(post.getMy_id(), "my_unlikes_plus");
                                     int v = Integer.parseInt(post.getMy_unlikes()) + 1;
                                     if (v > 999) {
                                         v = Math.abs(v);
@@ -763,12 +793,12 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     } else {
                                         itemHolder.my_unlikes_Name.setText("" + Math.abs(v));
                                     }
-                                    InsertData(post.getMy_id(), "my_unlikes_plus");
                                 } catch (Exception e) {
                                 }
                             } else {
                                 try {
                                     post.isUnLikeClicked = false;
+                                    InsertData(post.getMy_id(), "my_unlikes_minus");
                                     int v = Integer.parseInt(post.getMy_unlikes());
                                     if (v > 999) {
                                         v = Math.abs(v);
@@ -778,7 +808,6 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     } else {
                                         itemHolder.my_unlikes_Name.setText("" + Math.abs(v));
                                     }
-                                    InsertData(post.getMy_id(), "my_unlikes_minus");
                                 } catch (Exception e) {
                                 }
                             }
@@ -808,6 +837,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                         } else {
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.favorite_duplicate), Toast.LENGTH_LONG).show();
                         }
+                        mDbHelper.close();
                     }
                 });
             } else {
@@ -947,7 +977,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
     }
 
     /**
-     * Callback for the coverage icon. It receives the adapter position of the row.
+     * Callback for the coverage icon. It receives the index in listData of the row's post.
      */
     public interface onCoverageItemClick {
         public void onItemClick(int position);
@@ -1249,6 +1279,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
 
                     HttpEntity httpEntity = httpResponse.getEntity();
+                    httpClient.getConnectionManager().shutdown();
 
 
                 } catch (ClientProtocolException e) {
