@@ -27,6 +27,20 @@ public abstract class InfiniteRecyclerViewAdapter extends RecyclerView.Adapter<R
 
     protected abstract int getCount();
 
+    /** True for a row that shows an ad between the items; ad rows come on top of getCount(). */
+    protected boolean isAdRow(int position) {
+        return false;
+    }
+
+    /** The index of a row's item: its position less the ad rows above it. */
+    protected int itemIndex(int position) {
+        int index = position;
+        for (int row = 0; row < position; row++) {
+            if (isAdRow(row)) index--;
+        }
+        return index;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return getViewType(position);
@@ -40,15 +54,19 @@ public abstract class InfiniteRecyclerViewAdapter extends RecyclerView.Adapter<R
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         doBindViewHolder(holder, position);
-        if (listener != null && hasMore && position == getCount() - 1 && requestedAtCount != getCount()) {
-            requestedAtCount = getCount();
+        if (listener != null && hasMore && position == getItemCount() - 1 && requestedAtCount != getItemCount()) {
+            requestedAtCount = getItemCount();
             listener.onMoreRequested();
         }
     }
 
     @Override
     public int getItemCount() {
-        return getCount();
+        int rows = getCount();
+        for (int row = 0; row < rows; row++) {
+            if (isAdRow(row)) rows++;
+        }
+        return rows;
     }
 
     public void setHasMore(boolean hasMore) {

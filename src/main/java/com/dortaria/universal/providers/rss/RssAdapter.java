@@ -111,17 +111,9 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
     // Position 0 is never an ad. Position 1 and every multiple of AD_DISPLAY_FREQUENCY (5, 10,
     // 15, ...) are ads, shown between the objects, so each object still gets a row of its own.
-    private static boolean isAdRow(int position) {
+    @Override
+    protected boolean isAdRow(int position) {
         return position != 0 && (position == 1 || position % AD_DISPLAY_FREQUENCY == 0);
-    }
-
-    // The index into objects of a row: its position less the ad rows above it.
-    private static int itemIndex(int position) {
-        int index = position;
-        for (int row = 1; row < position; row++) {
-            if (isAdRow(row)) index--;
-        }
-        return index;
     }
 
     public void InsertData(String post_id, String meta_key)
@@ -713,11 +705,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
     @Override
     protected int getCount() {
-        int rows = objects.size();
-        for (int row = 1; row < rows; row++) {
-            if (isAdRow(row)) rows++;
-        }
-        return rows;
+        return objects.size();
     }
 
     private class RssViewHolder extends RecyclerView.ViewHolder {

@@ -109,26 +109,14 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
 
     @Override
     public int getCount() {
-        int rows = listData.size();
-        for (int row = 1; row < rows; row++) {
-            if (isAdRow(row)) rows++;
-        }
-        return rows;
+        return listData.size();
     }
 
     // Ads go at position 1 and at every sixth position, between the posts, so each post still
     // gets a row of its own. simpleMode has no ads.
-    private boolean isAdRow(int position) {
+    @Override
+    protected boolean isAdRow(int position) {
         return !simpleMode && position != 0 && (position == 1 || position % AD_DISPLAY_FREQUENCY == 0);
-    }
-
-    // The index into listData of a row: its position less the ad rows above it.
-    private int itemIndex(int position) {
-        int index = position;
-        for (int row = 1; row < position; row++) {
-            if (isAdRow(row)) index--;
-        }
-        return index;
     }
 
     @Override
