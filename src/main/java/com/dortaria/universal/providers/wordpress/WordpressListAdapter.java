@@ -271,8 +271,6 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             }
         } else if (holder instanceof HeaderImageViewHolder) {
             HeaderImageViewHolder headerViewHolder = (HeaderImageViewHolder) holder;
-            // Same object as headerViewHolder. The click listeners below use this alias.
-            HeaderViewHolder headerHolder = (HeaderViewHolder) headerViewHolder;
             // Clears the recycled bitmap so the previous post's image does not show while Picasso
             // loads.
             headerViewHolder.imageView.setImageBitmap(null);
@@ -345,63 +343,63 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 // Counts above 999 are shortened. exp is the power of 1000, and charAt(exp - 1)
                 // picks the suffix. 1500 gives exp 1 and "1.5K", and 2,500,000 gives exp 2 and
                 // "2.5M". A missing or non-numeric count hides the field.
-                headerHolder.my_views_Name.setVisibility(View.VISIBLE);
+                headerViewHolder.my_views_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_views());
                 if (v > 999) {
                     v = Math.abs(v);
                     int exp = (int) (Math.log(v) / Math.log(1000));
                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                    headerHolder.my_views_Name.setText(count);
+                    headerViewHolder.my_views_Name.setText(count);
                 } else {
-                    headerHolder.my_views_Name.setText("" + Math.abs(v));
+                    headerViewHolder.my_views_Name.setText("" + Math.abs(v));
                 }
             } catch (Exception e) {
-                headerHolder.my_views_Name.setVisibility(View.GONE);
+                headerViewHolder.my_views_Name.setVisibility(View.GONE);
             }
 
             try {
-                headerHolder.my_likes_Name.setVisibility(View.VISIBLE);
+                headerViewHolder.my_likes_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_likes());
                 if (v > 999) {
                     v = Math.abs(v);
                     int exp = (int) (Math.log(v) / Math.log(1000));
                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                    headerHolder.my_likes_Name.setText(count);
+                    headerViewHolder.my_likes_Name.setText(count);
                 } else {
-                    headerHolder.my_likes_Name.setText("" + Math.abs(v));
+                    headerViewHolder.my_likes_Name.setText("" + Math.abs(v));
                 }
             } catch (Exception e) {
-                headerHolder.my_likes_Name.setVisibility(View.GONE);
+                headerViewHolder.my_likes_Name.setVisibility(View.GONE);
             }
 
             try {
-                headerHolder.my_unlikes_Name.setVisibility(View.VISIBLE);
+                headerViewHolder.my_unlikes_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_unlikes());
                 if (v > 999) {
                     v = Math.abs(v);
                     int exp = (int) (Math.log(v) / Math.log(1000));
                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                    headerHolder.my_unlikes_Name.setText(count);
+                    headerViewHolder.my_unlikes_Name.setText(count);
                 } else {
-                    headerHolder.my_unlikes_Name.setText("" + Math.abs(v));
+                    headerViewHolder.my_unlikes_Name.setText("" + Math.abs(v));
                 }
             } catch (Exception e) {
-                headerHolder.my_unlikes_Name.setVisibility(View.GONE);
+                headerViewHolder.my_unlikes_Name.setVisibility(View.GONE);
             }
 
             try {
-                headerHolder.my_shares_Name.setVisibility(View.VISIBLE);
+                headerViewHolder.my_shares_Name.setVisibility(View.VISIBLE);
                 int v = Integer.parseInt(post.getMy_shares());
                 if (v > 999) {
                     v = Math.abs(v);
                     int exp = (int) (Math.log(v) / Math.log(1000));
                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                    headerHolder.my_shares_Name.setText(count);
+                    headerViewHolder.my_shares_Name.setText(count);
                 } else {
-                    headerHolder.my_shares_Name.setText("" + Math.abs(v));
+                    headerViewHolder.my_shares_Name.setText("" + Math.abs(v));
                 }
             } catch (Exception e) {
-                headerHolder.my_shares_Name.setVisibility(View.GONE);
+                headerViewHolder.my_shares_Name.setVisibility(View.GONE);
             }
 
 
@@ -410,14 +408,14 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 public void onClick(View view) {
                     // Like and unlike exclude each other. While unlike is selected, a like click
                     // only makes sure like is deselected and stops there.
-                    if (headerHolder.icUnlikes.isSelected()) {
-                        headerHolder.icLikes.setSelected(false);
+                    if (headerViewHolder.icUnlikes.isSelected()) {
+                        headerViewHolder.icLikes.setSelected(false);
                         return;
-                    } else if (!headerHolder.icUnlikes.isSelected()) {
+                    } else if (!headerViewHolder.icUnlikes.isSelected()) {
                         // The displayed count is the stored count plus one. The post's stored
                         // count is never changed. Undoing the like therefore shows the stored
                         // value again, and the server gets "my_likes_minus".
-                        if (!headerHolder.icLikes.isSelected()) {
+                        if (!headerViewHolder.icLikes.isSelected()) {
                             try {
                                 post.isLikeClicked = true;
                                 InsertData(post.getMy_id(), "my_likes_plus");
@@ -426,9 +424,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     v = Math.abs(v);
                                     int exp = (int) (Math.log(v) / Math.log(1000));
                                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                                    headerHolder.my_likes_Name.setText(count);
+                                    headerViewHolder.my_likes_Name.setText(count);
                                 } else {
-                                    headerHolder.my_likes_Name.setText("" + Math.abs(v));
+                                    headerViewHolder.my_likes_Name.setText("" + Math.abs(v));
                                 }
                             } catch (Exception e) {
                             }
@@ -441,9 +439,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     v = Math.abs(v);
                                     int exp = (int) (Math.log(v) / Math.log(1000));
                                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                                    headerHolder.my_likes_Name.setText(count);
+                                    headerViewHolder.my_likes_Name.setText(count);
                                 } else {
-                                    headerHolder.my_likes_Name.setText("" + Math.abs(v));
+                                    headerViewHolder.my_likes_Name.setText("" + Math.abs(v));
                                 }
                             } catch (Exception e) {
                             }
@@ -452,7 +450,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     }
                     // The selection toggle comes after the count update because the branch above
                     // read the state from before the click.
-                    headerHolder.icLikes.setSelected(!headerHolder.icLikes.isSelected());
+                    headerViewHolder.icLikes.setSelected(!headerViewHolder.icLikes.isSelected());
                 }
             });
 
@@ -461,12 +459,12 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                 public void onClick(View view) {
                     // This is the mirror of the like handler. While like is selected, an unlike
                     // click only deselects unlike.
-                    if (headerHolder.icLikes.isSelected()) {
-                        headerHolder.icUnlikes.setSelected(false);
+                    if (headerViewHolder.icLikes.isSelected()) {
+                        headerViewHolder.icUnlikes.setSelected(false);
                         return;
-                    } else if (!headerHolder.icLikes.isSelected()) {
+                    } else if (!headerViewHolder.icLikes.isSelected()) {
 
-                        if (!headerHolder.icUnlikes.isSelected()) {
+                        if (!headerViewHolder.icUnlikes.isSelected()) {
                             try {
                                 post.isUnLikeClicked = true;
                                 InsertData(post.getMy_id(), "my_unlikes_plus");
@@ -475,9 +473,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     v = Math.abs(v);
                                     int exp = (int) (Math.log(v) / Math.log(1000));
                                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                                    headerHolder.my_unlikes_Name.setText(count);
+                                    headerViewHolder.my_unlikes_Name.setText(count);
                                 } else {
-                                    headerHolder.my_unlikes_Name.setText("" + Math.abs(v));
+                                    headerViewHolder.my_unlikes_Name.setText("" + Math.abs(v));
                                 }
                             } catch (Exception e) {
                             }
@@ -490,9 +488,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                     v = Math.abs(v);
                                     int exp = (int) (Math.log(v) / Math.log(1000));
                                     String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                                    headerHolder.my_unlikes_Name.setText(count);
+                                    headerViewHolder.my_unlikes_Name.setText(count);
                                 } else {
-                                    headerHolder.my_unlikes_Name.setText("" + Math.abs(v));
+                                    headerViewHolder.my_unlikes_Name.setText("" + Math.abs(v));
                                 }
                             } catch (Exception e) {
                             }
@@ -500,7 +498,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
 
 
                     }
-                    headerHolder.icUnlikes.setSelected(!headerHolder.icUnlikes.isSelected());
+                    headerViewHolder.icUnlikes.setSelected(!headerViewHolder.icUnlikes.isSelected());
                 }
             });
 
@@ -522,7 +520,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     // After the seventh share from this view, the handler removes itself, so
                     // further taps do nothing until the row is bound again.
                     if (cheker > 6) {
-                        headerHolder.icShare.setOnClickListener(null);
+                        headerViewHolder.icShare.setOnClickListener(null);
                     }
                     try {
                         // +cheker adds the shares made from this view
@@ -534,9 +532,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                             v = Math.abs(v);
                             int exp = (int) (Math.log(v) / Math.log(1000));
                             String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                            headerHolder.my_shares_Name.setText(count);
+                            headerViewHolder.my_shares_Name.setText(count);
                         } else {
-                            headerHolder.my_shares_Name.setText("" + Math.abs(v));
+                            headerViewHolder.my_shares_Name.setText("" + Math.abs(v));
                         }
                     } catch (Exception e) {
                     }
@@ -1012,8 +1010,8 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             my_likes_Name = (TextView) view.findViewById(R.id.my_likes);
             my_unlikes_Name = (TextView) view.findViewById(R.id.my_unlikes);
             my_shares_Name = (TextView) view.findViewById(R.id.my_shares);
-            icFavorite = (View) view.findViewById(R.id.icFavorite);
-            authorLayout = (View) view.findViewById(R.id.author_layout);
+            icFavorite = view.findViewById(R.id.icFavorite);
+            authorLayout = view.findViewById(R.id.author_layout);
             icTrending = (ImageView) view.findViewById(R.id.ic_trending);
         }
     }
@@ -1077,9 +1075,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             my_shares_Name = (TextView) view.findViewById(R.id.my_shares);
             icLikes = (LinearLayout) view.findViewById(R.id.icLikes);
             icUnlikes = (LinearLayout) view.findViewById(R.id.icUnlikes);
-            icFavorite = (View) view.findViewById(R.id.icFavorite);
+            icFavorite = view.findViewById(R.id.icFavorite);
             author_image_View = (ImageView) view.findViewById(R.id.author_image);
-            authorLayout = (View) view.findViewById(R.id.author_layout);
+            authorLayout = view.findViewById(R.id.author_layout);
         }
     }
 
