@@ -39,8 +39,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -211,8 +209,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
         // <base>MYAPP/get_data.php. The address is kept in a shared field that InsertData reads
         // later. If the link is missing, the previous address stays in place.
         try {
-            String ServerURLHelper = post.getLinkSelfHref().split("wp-json")[0];
-            this.ServerURL = ServerURLHelper + "MYAPP/get_data.php";
+            this.ServerURL = post.getLinkSelfHref().split("wp-json")[0] + "MYAPP/get_data.php";
         } catch (Exception e) {
         }
 
@@ -296,8 +293,8 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
             // at all.
             if (post.getAuthorImageUrl().contains("MYAPP")) {
                 try{
-                    String something = post.getLinkSelfHref().split("wp-json")[0] + post.getAuthorImageUrl();
-                    Picasso.get().load(something)
+                    String authorImageUrl = post.getLinkSelfHref().split("wp-json")[0] + post.getAuthorImageUrl();
+                    Picasso.get().load(authorImageUrl)
                             .fit().centerCrop()
                             .into(headerViewHolder.author_image_View);
                 }catch (Exception e){ }
@@ -516,18 +513,18 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     sendIntent.putExtra(Intent.EXTRA_TEXT, listData.get(position).getTitle() + "\n" + listData.get(position).getUrl());
                     sendIntent.setType("text/plain");
                     mContext.startActivity(Intent.createChooser(sendIntent, mContext.getResources().getString(R.string.share_header)));
-                    int cheker = ++clicks;
+                    clicks++;
                     // After the seventh share from this view, the handler removes itself, so
                     // further taps do nothing until the row is bound again.
-                    if (cheker > 6) {
+                    if (clicks > 6) {
                         headerViewHolder.icShare.setOnClickListener(null);
                     }
                     try {
-                        // +cheker adds the shares made from this view
+                        // +clicks adds the shares made from this view
                         InsertData(post.getMy_id(), "my_shares");
                         // The displayed count is the stored share count plus the shares counted
                         // here. With a stored count of 10 and three shares, it shows 13.
-                        int v = Integer.parseInt(post.getMy_shares()) + cheker;
+                        int v = Integer.parseInt(post.getMy_shares()) + clicks;
                         if (v > 999) {
                             v = Math.abs(v);
                             int exp = (int) (Math.log(v) / Math.log(1000));
@@ -691,15 +688,15 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                         sendIntent.putExtra(Intent.EXTRA_TEXT, listData.get(position).getTitle() + "\n" + listData.get(position).getUrl());
                         sendIntent.setType("text/plain");
                         mContext.startActivity(Intent.createChooser(sendIntent, mContext.getResources().getString(R.string.share_header)));
-                        int cheker = ++clicks;
+                        clicks++;
                         // Same self-removal after seven shares as in the header rows.
-                        if (cheker > 6) {
+                        if (clicks > 6) {
                             itemHolder.icShare.setOnClickListener(null);
                         }
                         try {
-                            // +cheker adds the shares made from this view
+                            // +clicks adds the shares made from this view
                             InsertData(post.getMy_id(), "my_shares");
-                            int v = Integer.parseInt(post.getMy_shares()) + cheker;
+                            int v = Integer.parseInt(post.getMy_shares()) + clicks;
                             if (v > 999) {
                                 v = Math.abs(v);
                                 int exp = (int) (Math.log(v) / Math.log(1000));
@@ -852,8 +849,8 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
 
             if (post.getAuthorImageUrl().contains("MYAPP")) {
                 try {
-                    String something = post.getLinkSelfHref().split("wp-json")[0] + post.getAuthorImageUrl();
-                    Picasso.get().load(something)
+                    String authorImageUrl = post.getLinkSelfHref().split("wp-json")[0] + post.getAuthorImageUrl();
+                    Picasso.get().load(authorImageUrl)
                             .fit().centerCrop()
                             .into(itemHolder.author_image_View);
                 } catch (Exception e) { }
@@ -1248,12 +1245,9 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
 
                 // The values come from the enclosing call's arguments. The params passed to
                 // execute are not used.
-                String id = post_id;
-                String key = meta_key;
-
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("post_id", id));
-                nameValuePairs.add(new BasicNameValuePair("meta_key", key));
+                nameValuePairs.add(new BasicNameValuePair("post_id", post_id));
+                nameValuePairs.add(new BasicNameValuePair("meta_key", meta_key));
 
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
@@ -1262,9 +1256,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
 
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-                    HttpResponse httpResponse = httpClient.execute(httpPost);
-
-                    HttpEntity httpEntity = httpResponse.getEntity();
+                    httpClient.execute(httpPost);
                     httpClient.getConnectionManager().shutdown();
 
 
