@@ -128,12 +128,9 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
             @Override
             protected String doInBackground(String... params){
 
-                String PostId=post_id;
-                String MetaKey=meta_key;
-
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("post_id",PostId));
-                nameValuePairs.add(new BasicNameValuePair("meta_key",MetaKey));
+                nameValuePairs.add(new BasicNameValuePair("post_id",post_id));
+                nameValuePairs.add(new BasicNameValuePair("meta_key",meta_key));
 
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
@@ -232,11 +229,8 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                 rssViewHolder.authorName.setText(objects.get(position).getAuthor());
             }
             else{
-                URL aURL = null;
                 try {
-                    aURL = new URL(objects.get(position).getLink());
-                    String host = aURL.getHost();
-                    rssViewHolder.authorName.setText(host);
+                    rssViewHolder.authorName.setText(new URL(objects.get(position).getLink()).getHost());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -290,11 +284,8 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                 largeHolder.authorName.setText(objects.get(position).getAuthor());
             }
             else{
-                URL aURL = null;
                 try {
-                    aURL = new URL(objects.get(position).getLink());
-                    String host = aURL.getHost();
-                    largeHolder.authorName.setText(host);
+                    largeHolder.authorName.setText(new URL(objects.get(position).getLink()).getHost());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -305,14 +296,8 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                 // A zero or negative count, or a non-numeric one, hides serial.
                 if (Integer.parseInt(objects.get(position).getMyviews()) > 0) {
                     largeHolder.serial.setVisibility(View.VISIBLE);
-                    if (position==0){
-                        trendingPosition = position+1;
-                        largeHolder.serial.setText("" + trendingPosition);
-                    }
-                    else{
-                        trendingPosition=position+1;
-                        largeHolder.serial.setText("" + trendingPosition);
-                    }
+                    trendingPosition = position+1;
+                    largeHolder.serial.setText("" + trendingPosition);
                 } else {
                     largeHolder.serial.setVisibility(View.GONE);
                 }
@@ -363,11 +348,10 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                     // 999 here, so exp is at least 1 and charAt(exp - 1) stays in range; an int
                     // tops out near 2.1 billion, so the letter never goes past 'G'.
                     int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                    String pre = ("KMGTPE").charAt(exp - 1) + "";
                     // "%.1f" rounds, so 999,950 divides to 999.95 and prints as "1000.0K" rather
                     // than "1.0M". The format also follows the default locale, so the decimal mark
                     // may be a comma.
-                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                     largeHolder.my_views_Name.setText(finalValue);
                 }
                 else {
@@ -389,8 +373,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                     double absoluteValue = intVal;
                     int unit = 1000;
                     int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                    String pre = ("KMGTPE").charAt(exp - 1) + "";
-                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                     largeHolder.my_likes_Name.setText(finalValue);
                 }
                 else {
@@ -410,8 +393,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                     double absoluteValue = intVal;
                     int unit = 1000;
                     int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                    String pre = ("KMGTPE").charAt(exp - 1) + "";
-                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                     largeHolder.my_unlikes_Name.setText(finalValue);
                 }
                 else {
@@ -431,8 +413,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                     double absoluteValue = intVal;
                     int unit = 1000;
                     int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                    String pre = ("KMGTPE").charAt(exp - 1) + "";
-                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                     largeHolder.my_shares_Name.setText(finalValue);
                 }
                 else {
@@ -473,8 +454,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                             double absoluteValue = totalUnlikes;
                             int unit = 1000;
                             int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                            String pre = ("KMGTPE").charAt(exp - 1) + "";
-                            String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                            String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                             largeHolder.my_shares_Name.setText(finalValue);
                         }
                         else {
@@ -512,8 +492,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                                         double absoluteValue = totalLikes;
                                         int unit = 1000;
                                         int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                                        String pre = ("KMGTPE").charAt(exp - 1) + "";
-                                        String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                                        String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                                         largeHolder.my_likes_Name.setText(finalValue);
                                     }
                                     else {
@@ -531,8 +510,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                                         double absoluteValue = intVal;
                                         int unit = 1000;
                                         int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                                        String pre = ("KMGTPE").charAt(exp - 1) + "";
-                                        String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                                        String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                                         largeHolder.my_likes_Name.setText(finalValue);
                                     }
                                     else {
@@ -565,15 +543,13 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                             if (!largeHolder.icUnlikes.isSelected()) {
 
                                 objects.get(position).isUnLikeClicked = true;
-                                objects.get(position).isUnLikeClicked = true;
                                 InsertData(objects.get(position).getMyPostid(),"my_unlikes_plus");
                                 int totalUnlikes = Integer.parseInt(objects.get(position).getMyunlikes())+1;
                                 if (totalUnlikes > 999) {
                                     double absoluteValue = totalUnlikes;
                                     int unit = 1000;
                                     int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                                    String pre = ("KMGTPE").charAt(exp - 1) + "";
-                                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                                     largeHolder.my_unlikes_Name.setText(finalValue);
                                 }
                                 else {
@@ -586,15 +562,13 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                             else {
 
                                 objects.get(position).isUnLikeClicked=false;
-                                objects.get(position).isUnLikeClicked=false;
                                 InsertData(objects.get(position).getMyPostid(),"my_unlikes_minus");
                                 int intVal = Integer.parseInt(objects.get(position).getMyunlikes());
                                 if (intVal > 999) {
                                     double absoluteValue = intVal;
                                     int unit = 1000;
                                     int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                                    String pre = ("KMGTPE").charAt(exp - 1) + "";
-                                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
+                                    String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
                                     largeHolder.my_unlikes_Name.setText(finalValue);
                                 }
                                 else {
@@ -637,14 +611,13 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                         double absoluteValue = totalViews;
                         int unit = 1000;
                         int exp = (int) (Math.log(absoluteValue) / Math.log(unit));
-                        String pre = ("KMGTPE").charAt(exp - 1) + "";
-                        String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), pre.charAt(0));
-                        my_views_Name.setText(""+finalValue);
+                        String finalValue= String.format("%.1f%c", absoluteValue / Math.pow(unit, exp), "KMGTPE".charAt(exp - 1));
+                        my_views_Name.setText(finalValue);
                     }
                     else {
                         int absoluteValue = Math.abs(totalViews);
                         String finalValue = absoluteValue + "";
-                        my_views_Name.setText(""+finalValue);
+                        my_views_Name.setText(finalValue);
                     }
                 }catch (Exception e){}
             }
@@ -685,7 +658,7 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                 }
 
                 @Override
-                public void onBitmapFailed(Exception engage, Drawable d) {
+                public void onBitmapFailed(Exception e, Drawable d) {
                 }
 
                 @Override
@@ -765,7 +738,6 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
             my_likes_Name =(TextView)v.findViewById(R.id.my_likes);
             my_unlikes_Name =(TextView)v.findViewById(R.id.my_unlikes);
             my_shares_Name =(TextView)v.findViewById(R.id.my_shares);
-            icFavorite = (LinearLayout) v.findViewById(R.id.icFavorite);
             author_image_View = (ImageView) v.findViewById(R.id.author_image);
             authorLayout = v.findViewById(R.id.author_layout);
             icCoverage = (LinearLayout) v.findViewById(R.id.icCoverage);
