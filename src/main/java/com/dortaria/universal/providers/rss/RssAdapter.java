@@ -589,10 +589,10 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
     private void setOnClickListener(View v, final int position, TextView my_views_Name) {
         v.setOnClickListener(new View.OnClickListener() {
-            // x counts opens through this listener, so the shown view count is the loaded count
-            // plus the number of opens since the row was last bound. Each open also posts one
+            // opens counts the opens through this listener, so the shown view count is the loaded
+            // count plus the number of opens since the row was last bound. Each open also posts one
             // "my_views".
-            int x=1;
+            int opens=1;
             @Override
             public void onClick(View v) {
 
@@ -605,8 +605,8 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
 
                 try {
                     InsertData(objects.get(position).getMyPostid(),"my_views");
-                    int totalViews = Integer.parseInt(objects.get(position).getMyviews())+ x;
-                    x++;
+                    int totalViews = Integer.parseInt(objects.get(position).getMyviews())+ opens;
+                    opens++;
                     if (totalViews > 999) {
                         double absoluteValue = totalViews;
                         int unit = 1000;

@@ -886,10 +886,10 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
         // The slider row handles its own clicks inside sliderView.
         if (!(holder instanceof SliderViewHolder)) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
-                // x starts at 1 and increases after each tap. The displayed views therefore grow
-                // by one per click on this listener, while the stored count stays fixed. With 41
-                // stored views, the first tap shows 42 and the second shows 43.
-                int x = 1;
+                // opens starts at 1 and increases after each tap. The displayed views therefore
+                // grow by one per click on this listener, while the stored count stays fixed. With
+                // 41 stored views, the first tap shows 42 and the second shows 43.
+                int opens = 1;
                 @Override
                 public void onClick(View view) {
                     // The item click listener gets a null parent and id 0. Only the view and the
@@ -900,8 +900,8 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     if (holder instanceof ItemViewHolder) {
                         try {
                             InsertData(post.getMy_id(), "my_views");
-                            int v = Integer.parseInt(post.getMy_views()) + x;
-                            x++;
+                            int v = Integer.parseInt(post.getMy_views()) + opens;
+                            opens++;
                             if (v > 999) {
                                 v = Math.abs(v);
                                 int exp = (int) (Math.log(v) / Math.log(1000));
@@ -916,8 +916,8 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                     } if (holder instanceof HeaderImageViewHolder) {
                         try {
                             InsertData(post.getMy_id(), "my_views");
-                            int v = Integer.parseInt(post.getMy_views()) + x;
-                            x++;
+                            int v = Integer.parseInt(post.getMy_views()) + opens;
+                            opens++;
                             if (v > 999) {
                                 v = Math.abs(v);
                                 int exp = (int) (Math.log(v) / Math.log(1000));
