@@ -906,7 +906,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                 v = Math.abs(v);
                                 int exp = (int) (Math.log(v) / Math.log(1000));
                                 String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                                ((ItemViewHolder) holder).my_views_Name.setText("" + count);
+                                ((ItemViewHolder) holder).my_views_Name.setText(count);
                             } else {
                                 ((ItemViewHolder) holder).my_views_Name.setText("" + Math.abs(v));
                             }
@@ -922,7 +922,7 @@ public class WordpressListAdapter extends InfiniteRecyclerViewAdapter {
                                 v = Math.abs(v);
                                 int exp = (int) (Math.log(v) / Math.log(1000));
                                 String count = String.format("%.1f%c", v / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
-                                ((HeaderImageViewHolder) holder).my_views_Name.setText("" + count);
+                                ((HeaderImageViewHolder) holder).my_views_Name.setText(count);
                             } else {
                                 ((HeaderImageViewHolder) holder).my_views_Name.setText("" + Math.abs(v));
                             }
