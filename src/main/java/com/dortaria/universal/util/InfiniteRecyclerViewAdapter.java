@@ -54,8 +54,9 @@ public abstract class InfiniteRecyclerViewAdapter extends RecyclerView.Adapter<R
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         doBindViewHolder(holder, position);
-        if (listener != null && hasMore && position == getItemCount() - 1 && requestedAtCount != getItemCount()) {
-            requestedAtCount = getItemCount();
+        int rows = getItemCount();
+        if (listener != null && hasMore && position == rows - 1 && requestedAtCount != rows) {
+            requestedAtCount = rows;
             listener.onMoreRequested();
         }
     }
