@@ -54,7 +54,6 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
     private static int COMPACT = 0;
     private static final int NATIVE_AD = 5;
 
-    private int trendingPosition=0;
     private Context context;
     private List<RSSItem> objects;
     private ViewModeUtils viewModeUtils;
@@ -290,14 +289,13 @@ public class RssAdapter extends InfiniteRecyclerViewAdapter {
                     e.printStackTrace();
                 }
             }
-            // trendingPosition is the item's rank in the feed, its index plus one, shown when the
-            // view count is positive.
+            // serial shows the item's rank in the feed, its index plus one, when the view count is
+            // positive.
             try {
                 // A zero or negative count, or a non-numeric one, hides serial.
                 if (Integer.parseInt(objects.get(position).getMyviews()) > 0) {
                     largeHolder.serial.setVisibility(View.VISIBLE);
-                    trendingPosition = position+1;
-                    largeHolder.serial.setText("" + trendingPosition);
+                    largeHolder.serial.setText("" + (position + 1));
                 } else {
                     largeHolder.serial.setVisibility(View.GONE);
                 }
